@@ -1,0 +1,30 @@
+package com.ohaotian.base.common.bo;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the outside base library's answer: a code and its description.
+ */
+public class RspInfoBO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String respCode;
+	private String respDesc;
+
+	public String getRespCode() {
+		return respCode;
+	}
+
+	public void setRespCode(String respCode) {
+		this.respCode = respCode;
+	}
+
+	public String getRespDesc() {
+		return respDesc;
+	}
+
+	public void setRespDesc(String respDesc) {
+		this.respDesc = respDesc;
+	}
+}
