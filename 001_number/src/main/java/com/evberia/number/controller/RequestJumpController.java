@@ -217,6 +217,9 @@ public class RequestJumpController implements ApplicationContextAware {
 	// 给请求参数中的用用户信息赋值
 	protected void packageRequestParameters(Object[] objs, HttpServletRequest request) {
 		String sessionId = request.getSession().getId();
+		if (objs == null) {
+			return;
+		}
 		for (Object obj : objs) {
 			// 入参属性封装reqInfo信息
 			packageReqInfoParam(sessionId, obj);
