@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the permission center and the entity center: answers from the data file
@@ -62,14 +63,18 @@ public class LocalPermissionCenter implements PermInfoService, StaffInfoService,
 		}
 	}
 
-	private List<PermInfoBO> menus(List<Long> ids) {
+	private List<PermInfoBO> menus(Predicate<PermInfoBO> wanted) {
 		List<PermInfoBO> menus = new ArrayList<PermInfoBO>();
 		for (PermInfoBO menu : data.menus) {
-			if (ids != null && ids.contains(menu.getAutoId())) {
+			if (wanted.test(menu)) {
 				menus.add(menu);
 			}
 		}
 		return menus;
+	}
+
+	private List<PermInfoBO> menus(List<Long> ids) {
+		return menus(menu -> ids != null && ids.contains(menu.getAutoId()));
 	}
 
 	public RspPermsByStaffsBO queryPermsByStaff(ReqPermsByStaffsBO reqPermsByStaffsBO) {
@@ -79,14 +84,8 @@ public class LocalPermissionCenter implements PermInfoService, StaffInfoService,
 	}
 
 	public RspAuthMenuListBO getAllSecondMenus() {
-		List<PermInfoBO> menus = new ArrayList<PermInfoBO>();
-		for (PermInfoBO menu : data.menus) {
-			if (menu.getDeep() == 2) {
-				menus.add(menu);
-			}
-		}
 		RspAuthMenuListBO rsp = new RspAuthMenuListBO();
-		rsp.setAuthMenuList(menus);
+		rsp.setAuthMenuList(menus(menu -> menu.getDeep() == 2));
 		return rsp;
 	}
 
