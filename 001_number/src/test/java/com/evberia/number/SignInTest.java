@@ -109,6 +109,9 @@ public class SignInTest {
 			browser.signIn("HN_220", "/getUserInfo");
 			assertTrue(browser.get("/casChangeLogout?staffNo=GD_1").headers().firstValue("Location").get().endsWith("/cas/logout?service=http://localhost:8080/shiro-cas&staffNo=GD_1"));
 			assertEquals(302, browser.get("/getUserInfo").statusCode());
+
+			browser.signIn("HN_220", "/getUserInfo");
+			assertTrue(browser.get("/casChangeLogout?staffNo=R%26D_1").headers().firstValue("Location").get().endsWith("&staffNo=R%26D_1"));
 		} finally {
 			System.setErr(err);
 		}

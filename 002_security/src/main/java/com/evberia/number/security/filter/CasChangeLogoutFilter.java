@@ -2,6 +2,8 @@ package com.evberia.number.security.filter;
 
 import com.ohaotian.base.common.bo.ReqInfoBO;
 
+import java.net.URLEncoder;
+
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
@@ -47,7 +49,7 @@ public class CasChangeLogoutFilter extends LogoutFilter
 
 		// Joined with "&", so the redirect URL is expected to already carry a query string; an
 		// absent staffNo adds an empty value.
-		redirectUrl = redirectUrl + "&staffNo="+staffNo;
+		redirectUrl = redirectUrl + "&staffNo="+URLEncoder.encode(staffNo, "UTF-8");
 		try
 		{
 			// Log out before redirecting so the redirect target sees no authenticated subject.
