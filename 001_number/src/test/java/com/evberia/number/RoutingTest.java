@@ -1,18 +1,26 @@
 package com.evberia.number;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.evberia.number.bo.JumpBO;
 import com.evberia.number.controller.RequestJumpController;
 import com.evberia.number.utils.ApplicationUtils;
+import com.evberia.number.utils.JumpUtils;
 import com.evberia.permission.busi.bo.ReqUserCheckBO;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ohaotian.base.common.bo.ReqInfoBO;
 
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -29,6 +37,14 @@ public class RoutingTest {
 
 	private final ObjectMapper json = new ObjectMapper();
 
+	public static class Stamped {
+		private Date time;
+	}
+
+	public interface Stamping {
+		void stamp(Stamped stamped);
+	}
+
 	private static List<String> menuNames(JsonNode menus) {
 		List<String> names = new ArrayList<String>();
 		menus.forEach(menu -> names.add(menu.get("menuName").asText()));
@@ -43,6 +59,11 @@ public class RoutingTest {
 		JsonNode second = json.readTree(browser.text("/service/routing?service=getAllSecondMenus"));
 		assertEquals(List.of("号码资源", "系统管理"), menuNames(second.get("authMenuList")));
 		assertEquals("未配置请求跳转接口！", browser.text("/service/routing?service=noSuchService"));
+		JumpBO misnamed = new JumpBO();
+		misnamed.setServiceName(PERM_INFO_SERVICE);
+		misnamed.setMethodName("queryMenus");
+		JumpUtils.jumpMap.put("misnamedMethod", misnamed);
+		assertEquals("执行方法错误！", browser.text("/service/routing?service=misnamedMethod"));
 	}
 
 	@Test
@@ -72,6 +93,23 @@ public class RoutingTest {
 				Map.<String, Object>of("pageNo", "7"), 2, 20)[0];
 		assertEquals(2, info.getPageNo());
 		assertEquals(20, info.getPageSize());
+	}
+
+	@Test
+	public void datesConvertRightWhileRequestsRunTogether() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int i = 0; i < 2000; i++) {
+			String time = String.format("20%02d-%02d-%02d 10:%02d:00", i % 30, i % 12 + 1, i % 28 + 1, i % 60);
+			results.add(pool.submit(() -> {
+				Object[] stamped = ApplicationUtils.parameterMapConversion(Stamping.class.getName(), "stamp", Map.<String, Object>of("time", time), 1, 10);
+				return stamped[0] != null && time.equals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(((Stamped) stamped[0]).time));
+			}));
+		}
+		for (Future<Boolean> result : results) {
+			assertTrue(result.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test

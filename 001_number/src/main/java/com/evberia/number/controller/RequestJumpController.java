@@ -291,6 +291,7 @@ public class RequestJumpController implements ApplicationContextAware {
 					classMap.put(serviceType, c);
 				} catch (ClassNotFoundException e) {
 					log.error("9996", "接口类型错误", e);
+					throw new ResourceException("9996", "接口类型错误");
 				}
 			}
 			service = applicationContext.getBean(c);
@@ -305,6 +306,7 @@ public class RequestJumpController implements ApplicationContextAware {
 					classMap.put(serviceType, c);
 				} catch (ClassNotFoundException e) {
 					log.error("9996", "接口类型错误", e);
+					throw new ResourceException("9996", "接口类型错误");
 				}
 			}
 			for (Method m : c.getDeclaredMethods()) {
@@ -332,6 +334,7 @@ public class RequestJumpController implements ApplicationContextAware {
 			}
 		} catch (Exception e) {//NOSONAR
 			log.error("9995", "执行方法错误！", e);
+			throw new ResourceException("9995", "执行方法错误！");
 		}
 		return returnObj;
 	}
@@ -377,6 +380,7 @@ public class RequestJumpController implements ApplicationContextAware {
                 FileProcessing.uploadToOssByBusiPathInputStream(newFileName, busiPath, is,false);
             } catch(Exception e) {
                 log.error("上传文件失败！", e);
+                rspInfo.setRespCode("F008");
                 rspInfo.setRespDesc("上传文件失败");
             } finally {
                 if(is != null) {
@@ -393,8 +397,10 @@ public class RequestJumpController implements ApplicationContextAware {
         
         rspInfo.setFilePath(fileName);
         rspInfo.setNewFileName(newFileName);
-        rspInfo.setRespCode("0000");
-        rspInfo.setRespDesc("文件上传成功！");
+        if (rspInfo.getRespCode() == null) {
+            rspInfo.setRespCode("0000");
+            rspInfo.setRespDesc("文件上传成功！");
+        }
 		
 		return rspInfo;
 	}
@@ -439,11 +445,11 @@ public class RequestJumpController implements ApplicationContextAware {
 				osw = new OutputStreamWriter(res.getOutputStream(), "UTF-8");
 				InputStream in = FileProcessing.downloadFromOssByBusiPathInputStream(filePath, busiPath);                
 				InputStreamReader isr = new InputStreamReader(in,"ISO-8859-1");
-				BufferedReader reader = new BufferedReader(isr);
+				buffer = new BufferedReader(isr);
 				// Read the file row by row
 				String tmp = null;
 				String htmlRet = "";
-				while ((tmp = reader.readLine()) != null) {
+				while ((tmp = buffer.readLine()) != null) {
 					htmlRet += tmp + "\r\n";
 				}
 				String ret =  new String(htmlRet.getBytes("ISO-8859-1"), "GB2312");
@@ -453,7 +459,7 @@ public class RequestJumpController implements ApplicationContextAware {
 				result.put("respCode", e.getMsgCode());
 				result.put("respDesc", e.getMessage());
 				String dir=System.getProperty("java.io.tmpdir");
-				String pathname = dir+File.separator+"error.txt";
+				String pathname = File.createTempFile("error", ".txt", new File(dir)).getPath();
 				res.setHeader("Content-Disposition", "attachment; filename=error.txt");
 				FileWriter fw=new FileWriter(pathname);
 				fw.write(e.getMessage());
@@ -508,7 +514,7 @@ public class RequestJumpController implements ApplicationContextAware {
 			throws UnsupportedEncodingException {
 		log.debug("进入模板下载方法");
 		String userAgent = request.getHeader("User-Agent");
-		String fileName = request.getParameter("fileName");
+		String fileName = StringUtils.defaultString(request.getParameter("fileName"));
 		String finalFileName = null;
 		if(StringUtils.contains(userAgent, "Firefox")){//火狐浏览器  
 			finalFileName = new String(fileName.getBytes(),"ISO8859-1");  
@@ -538,7 +544,7 @@ public class RequestJumpController implements ApplicationContextAware {
 			try {
 				is = new FileInputStream(file);
 				out = res.getOutputStream();
-				byte[] content = new byte[is.available()];
+				byte[] content = new byte[1024];
 				int length = 0;
 				while ((length = is.read(content)) != -1) {
 					out.write(content, 0, length);
@@ -581,7 +587,7 @@ public class RequestJumpController implements ApplicationContextAware {
 		log.info("进入文件下载方法 start");
 		// 获取路径
 		String provDownFile = request.getParameter("provDownFile");
-		String fileName = request.getParameter("fileName");
+		String fileName = StringUtils.defaultIfBlank(request.getParameter("fileName"), provDownFile);
 		if (StringUtils.isNotBlank(provDownFile)) {
 			log.info("省份文件路径为：" + provDownFile);
 			log.debug("---downloadFile start ---");
@@ -649,6 +655,7 @@ public class RequestJumpController implements ApplicationContextAware {
                 newFileName = FileProcessing.uploadFileToOSSByInputStream(newFileName, is, qserviceId);
             } catch(Exception e) {
                 log.error("上传文件失败！", e);
+                rspInfo.setRespCode("F008");
                 rspInfo.setRespDesc("上传文件失败");
             } finally {
                 if(is != null) {
@@ -665,8 +672,10 @@ public class RequestJumpController implements ApplicationContextAware {
         
         rspInfo.setFilePath(fileName);
         rspInfo.setNewFileName(newFileName);
-        rspInfo.setRespCode("0000");
-        rspInfo.setRespDesc("文件上传成功！");
+        if (rspInfo.getRespCode() == null) {
+            rspInfo.setRespCode("0000");
+            rspInfo.setRespDesc("文件上传成功！");
+        }
 		
 		return rspInfo;
 	}

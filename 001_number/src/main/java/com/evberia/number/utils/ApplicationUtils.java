@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 public class ApplicationUtils {
     private static Logger log = LoggerFactory.getLogger(ApplicationUtils.class);
-    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
     /**
      * 将前台的参数封装成相应的javabean类。
@@ -132,7 +132,7 @@ public class ApplicationUtils {
                                     // The value must match yyyy-MM-dd HH:mm:ss. A date without a
                                     // time part throws ParseException, and the outer catch handles
                                     // it.
-                                    Date date = sdf.parse(String.valueOf(parameters.get(f.getName())));
+                                    Date date = sdf.get().parse(String.valueOf(parameters.get(f.getName())));
                                     f.set(o, date);
                                 } else if (f.getType() == String.class) {
                                     // A null value and the literal text "null" both become an
