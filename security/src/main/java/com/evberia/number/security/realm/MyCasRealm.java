@@ -101,7 +101,7 @@ public class MyCasRealm extends CasRealm {
 	/**
 	 *信任管理器
 	 */
-	static class miTM implements TrustManager, X509TrustManager {
+	static class DefaultTrustManager implements TrustManager, X509TrustManager {
 
 		/**
 		 * Created once per instance. The default key store is used because init is passed a null
@@ -111,7 +111,7 @@ public class MyCasRealm extends CasRealm {
 
 		/**
 		 * Returns the first X509TrustManager from the default factory. If none exists, or creation
-		 * fails, it throws IllegalStateException, which makes constructing miTM fail.
+		 * fails, it throws IllegalStateException, which makes constructing DefaultTrustManager fail.
 		 */
 		private static X509TrustManager platformTrustManager() {
 			try {
