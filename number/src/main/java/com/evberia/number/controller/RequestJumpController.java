@@ -1,6 +1,8 @@
 package com.evberia.number.controller;
 
 import com.evberia.number.bo.JumpBO;
+import com.evberia.number.constant.Constants;
+import com.evberia.number.security.realm.MenuLayOut;
 import com.evberia.number.utils.ApplicationUtils;
 import com.evberia.number.utils.HttpRequestUtils;
 import com.evberia.number.utils.JumpUtils;
@@ -720,7 +722,7 @@ public class RequestJumpController implements ApplicationContextAware {
 	public void getSessionMenu(HttpServletResponse response) throws IOException {
 		Subject subject = SecurityUtils.getSubject();
 		Session session = subject.getSession();
-		Object menuString = session.getAttribute("MenuLayOut:MENU_LAY_OUT_AS_STRING");
+		Object menuString = session.getAttribute(MenuLayOut.MENU_LAY_OUT_AS_STRING);
 		if (menuString == null) {
 			return;
 		}
@@ -815,7 +817,7 @@ public class RequestJumpController implements ApplicationContextAware {
 		if(!server.endsWith("/")) {
 			server = server + "/";
 		}
-		String httpUrl = server + "DoLoadDirectories";
+		String httpUrl = server + Constants.method.DO_LOAD_DIR;
 		String result = HttpRequestUtils.httpGet(httpUrl);		
 		PrintWriter printWriter = response.getWriter();
 		printWriter.print(result);

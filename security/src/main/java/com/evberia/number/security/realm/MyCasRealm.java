@@ -484,8 +484,8 @@ public class MyCasRealm extends CasRealm {
 			
 			// The layout is stored in the session both as an object and as its string form under
 			// two separate keys.
-			SecurityUtils.getSubject().getSession().setAttribute("MenuLayOut:MENU_LAY_OUT", mlo);
-			SecurityUtils.getSubject().getSession().setAttribute("MenuLayOut:MENU_LAY_OUT_AS_STRING", mlo.toString());
+			SecurityUtils.getSubject().getSession().setAttribute(MenuLayOut.MENU_LAY_OUT, mlo);
+			SecurityUtils.getSubject().getSession().setAttribute(MenuLayOut.MENU_LAY_OUT_AS_STRING, mlo.toString());
 			
 			//将登录的员工信息传入LOGINED_INFO
 			Map<String, Object> loginedInfo = new HashMap<String, Object>();
