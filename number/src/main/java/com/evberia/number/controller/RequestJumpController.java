@@ -107,9 +107,7 @@ public class RequestJumpController implements ApplicationContextAware {
 	@ResponseBody
 	public Object getServiceRouting(String service, HttpServletRequest request) {
 		long start = System.currentTimeMillis();
-		Object obj = null;
-
-		obj = RequestJumpController.this.invokeService(service, request);
+		Object obj = invokeService(service, request);
 
 		long end = System.currentTimeMillis();
 		long times = end - start;

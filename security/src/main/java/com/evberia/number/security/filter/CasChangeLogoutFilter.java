@@ -1,13 +1,10 @@
 package com.evberia.number.security.filter;
 
-import com.ohaotian.base.common.bo.ReqInfoBO;
-
 import java.net.URLEncoder;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
-import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.session.SessionException;
 import org.apache.shiro.subject.Subject;
 import org.apache.shiro.web.filter.authc.LogoutFilter;
@@ -35,12 +32,6 @@ public class CasChangeLogoutFilter extends LogoutFilter
 			returnFlag = request.getParameter("returnflag").toString();
 		}catch(Exception ex){
 			log.debug("回切标记为空");
-		}
-		
-		try {
-			ReqInfoBO savedRequest = (ReqInfoBO) SecurityUtils.getSubject().getPrincipal();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		
 		Subject subject = getSubject(request, response);

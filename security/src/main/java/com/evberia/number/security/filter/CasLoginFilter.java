@@ -1,14 +1,11 @@
 package com.evberia.number.security.filter;
 
-import com.ohaotian.base.common.bo.ReqInfoBO;
-
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.authc.AuthenticationToken;
 import org.apache.shiro.cas.CasFilter;
 import org.apache.shiro.subject.Subject;
@@ -21,13 +18,6 @@ public class CasLoginFilter extends CasFilter
 	protected boolean onLoginSuccess(AuthenticationToken token, Subject subject, ServletRequest request,
 			ServletResponse response) throws Exception
 	{
-		try {
-			
-			ReqInfoBO  reqInfoBO = (ReqInfoBO) SecurityUtils.getSubject().getPrincipal();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		
 		// The parent handles the actual success redirect after this step.
 		return super.onLoginSuccess(token, subject, request, response);
 

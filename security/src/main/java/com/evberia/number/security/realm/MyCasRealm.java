@@ -206,7 +206,7 @@ public class MyCasRealm extends CasRealm {
 			}
 			
 			log.debug("Validate ticket : {} in CAS server : {} to retrieve user : {}",
-					new Object[] { ticket, getCasServerUrlPrefix(), userId });
+					ticket, getCasServerUrlPrefix(), userId);
 
 			Map<String, Object> attributes = casPrincipal.getAttributes();
 			
