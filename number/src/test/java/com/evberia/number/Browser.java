@@ -8,10 +8,14 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import stub.CasServer;
 
@@ -22,6 +26,13 @@ import stub.CasServer;
 public class Browser {
 
 	public static final String APP = "http://localhost:8080";
+
+	/** The text of the given field of each item. */
+	public static List<String> values(JsonNode items, String field) {
+		List<String> values = new ArrayList<String>();
+		items.forEach(item -> values.add(item.get(field).asText()));
+		return values;
+	}
 
 	private static Server server;
 

@@ -45,19 +45,13 @@ public class RoutingTest {
 		void stamp(Stamped stamped);
 	}
 
-	private static List<String> menuNames(JsonNode menus) {
-		List<String> names = new ArrayList<String>();
-		menus.forEach(menu -> names.add(menu.get("menuName").asText()));
-		return names;
-	}
-
 	@Test
 	public void routingCallsTheServiceAsTheSignedInUser() throws Exception {
 		Browser browser = Browser.signedIn("HN_220");
 		JsonNode common = json.readTree(browser.text("/service/routing?service=queryUserMenuList&staffId=GD_1"));
-		assertEquals(List.of("号码状态查询", "员工查询"), menuNames(common.get("permInfoList")));
+		assertEquals(List.of("号码状态查询", "员工查询"), Browser.values(common.get("permInfoList"), "menuName"));
 		JsonNode second = json.readTree(browser.text("/service/routing?service=getAllSecondMenus"));
-		assertEquals(List.of("号码资源", "系统管理"), menuNames(second.get("authMenuList")));
+		assertEquals(List.of("号码资源", "系统管理"), Browser.values(second.get("authMenuList"), "menuName"));
 		assertEquals("未配置请求跳转接口！", browser.text("/service/routing?service=noSuchService"));
 		JumpBO misnamed = new JumpBO();
 		misnamed.setServiceName(PERM_INFO_SERVICE);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,12 +20,6 @@ public class SignInTest {
 	private static final String CAS_LOGIN = "http://localhost:8181/cas/login?service=http://localhost:8080/shiro-cas";
 
 	private final ObjectMapper json = new ObjectMapper();
-
-	private static List<String> labels(JsonNode menus) {
-		List<String> labels = new ArrayList<String>();
-		menus.forEach(menu -> labels.add(menu.get("label").asText()));
-		return labels;
-	}
 
 	@Test
 	public void signInLandsOnThePageAskedForElseOnPlatForm() throws Exception {
@@ -50,17 +43,17 @@ public class SignInTest {
 	@Test
 	public void sessionMenuFollowsTheUsersGrantsAndCommonMenus() throws Exception {
 		JsonNode menu = json.readTree(Browser.signedIn("HN_220").text("/getSessionMenu"));
-		assertEquals(List.of("号码资源", "系统管理"), labels(menu.get("navMenu")));
+		assertEquals(List.of("号码资源", "系统管理"), Browser.values(menu.get("navMenu"), "label"));
 		JsonNode numRes = menu.get("leftMenu").get("numRes");
-		assertEquals(List.of("常用菜单", "号码查询"), labels(numRes));
-		assertEquals(List.of("号码状态查询", "员工查询"), labels(numRes.get(0).get("subMenu")));
-		assertEquals(List.of("靓号查询", "号码状态查询"), labels(numRes.get(1).get("subMenu")));
+		assertEquals(List.of("常用菜单", "号码查询"), Browser.values(numRes, "label"));
+		assertEquals(List.of("号码状态查询", "员工查询"), Browser.values(numRes.get(0).get("subMenu"), "label"));
+		assertEquals(List.of("靓号查询", "号码状态查询"), Browser.values(numRes.get(1).get("subMenu"), "label"));
 
 		JsonNode other = json.readTree(Browser.signedIn("GD_1").text("/getSessionMenu"));
-		assertEquals(List.of("系统管理"), labels(other.get("navMenu")));
-		assertEquals(List.of("号码资源", "系统管理"), labels(other.get("allNavMenu")));
+		assertEquals(List.of("系统管理"), Browser.values(other.get("navMenu"), "label"));
+		assertEquals(List.of("号码资源", "系统管理"), Browser.values(other.get("allNavMenu"), "label"));
 		assertEquals(1, other.get("leftMenu").size());
-		assertEquals(List.of("员工查询"), labels(other.get("leftMenu").get("sysMgr").get(0).get("subMenu")));
+		assertEquals(List.of("员工查询"), Browser.values(other.get("leftMenu").get("sysMgr").get(0).get("subMenu"), "label"));
 	}
 
 	@Test
